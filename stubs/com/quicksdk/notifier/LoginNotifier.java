@@ -1,0 +1,13 @@
+// 渠道SDK的替身（stand-in），不是真正的QuickSDK：只有PlatformSDK调用到的成员。
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface LoginNotifier {
+
+	void onSuccess(UserInfo userInfo);
+
+	void onFailed(String code, String desc);
+
+	void onCancel();
+}
