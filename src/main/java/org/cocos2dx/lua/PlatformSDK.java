@@ -299,7 +299,8 @@ public class PlatformSDK {
 								    serverStr = serverStr.substring(0, serverStr.length()-1);
 									serverStr += "},";
 								}
-								serverStr = serverStr.substring(0, serverStr.length()-1);
+								if(servers.length() > 0)
+									serverStr = serverStr.substring(0, serverStr.length()-1);
 								serverStr += "}";
 								fout.write(serverStr.getBytes());
 								fout.close();
@@ -591,7 +592,7 @@ public class PlatformSDK {
 			User.getInstance().setGameRoleInfo(AppActivity.instance, roleInfo, false);
 			break;
 		case 5://登录
-			doLoginServer(sActivity, subType, seedName, roleName, roleLevel, zoneId, zoneName, ctime, utime, viplv);
+			doLoginServer(sActivity, subType, seedId, roleName, roleLevel, zoneId, zoneName, ctime, utime, viplv);
 			//提交用户信息
 			User.getInstance().setGameRoleInfo(AppActivity.instance, roleInfo, false);
 			break;

@@ -118,7 +118,7 @@ public class PlatformSDKTest {
 		assertTrue(ShadowLog.getLogsForTag("QuickSDK").get(0).msg.endsWith("create=true"));
 		PlatformSDK.submitExtendDataExtend(activity, 5, "1001", "seed1001", "张三", "10", "1", "一区", 1L, 2L, 2);
 		String report = await(() -> serverLine("/notifyRolelog"));
-		assertTrue(report, report.contains("roleName=%E5%BC%A0%E4%B8%89") && report.contains("subType=5"));
+		assertTrue(report, report.contains("roleId=1001,") && report.contains("roleName=%E5%BC%A0%E4%B8%89") && report.contains("subType=5"));
 	}
 
 	@Test
