@@ -286,7 +286,7 @@ public class PlatformSDK {
 								//将服务器列表写成Lua表格式
 								String serverStr = "{";
 								for(int i=0;i<servers.length();i++){
-									JSONObject jo = (JSONObject)servers.getJSONObject(i);
+									JSONObject jo = servers.getJSONObject(i);
 									serverStr += "{";
 									 
 								    Iterator<String> iterator = jo.keys();
@@ -475,7 +475,7 @@ public class PlatformSDK {
 								Log.e(TAG, "[   订单号:"+orderId+"    ]");
 								Log.e(TAG, "[   吊起SDK充值界面    ]");
 								int itemNum = price * amount * 100;
-								String itemNumStr = (itemNum) + "元宝";
+								String itemNumStr = itemNum + "元宝";
 								final int yuanPrice = price * amount;
 								try {
 									final GameRoleInfo roleInfo =  new GameRoleInfo();
