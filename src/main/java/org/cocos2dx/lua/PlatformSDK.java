@@ -517,7 +517,7 @@ public class PlatformSDK {
 								}
 							} else {
 								String message = response.getString("message");
-								Toast.makeText(sActivity, "创建订单失败:" + message, 0).show();
+								Toast.makeText(sActivity, "创建订单失败:" + message, Toast.LENGTH_SHORT).show();
 								Log.d(TAG, message);
 							}
 						} catch (JSONException e) {
