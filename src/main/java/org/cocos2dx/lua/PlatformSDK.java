@@ -427,7 +427,7 @@ public class PlatformSDK {
 	
 	public static void getOrder(final Activity sActivity, String name, int price, int amount, int serverid, String account){
 		try{
-			String scretKey = "YOUR_SECRET_KEY";
+			String secretKey = "YOUR_SECRET_KEY";
 			//请求参数
 			JSONObject params = new JSONObject();
 			params.put("doit", "createOrder");
@@ -455,7 +455,7 @@ public class PlatformSDK {
 			String url = sActivity.getString(R.string.userlogin_url) + "/order/createOrder";
 			//请求签名值
 			
-			String sign = YileUtil.MD5(scretKey+keyString);
+			String sign = YileUtil.MD5(secretKey+keyString);
 			params.put("ticket", sign);
 
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
